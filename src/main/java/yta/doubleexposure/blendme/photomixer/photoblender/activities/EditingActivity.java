@@ -2,6 +2,8 @@ package yta.doubleexposure.blendme.photomixer.photoblender.activities;
 
 import a3.e_2;
 
+import ads.AdManager;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -51,7 +53,9 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import i8.l_2;
+import errors.AdError;
+
+import listeners.InterstitialCallback;
 
 import adapters.BackgroundAdapter;
 import adapters.BlendModeAdapter;
@@ -750,26 +754,26 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         tabIcon = (ImageView) findViewById(R.id.iv_tab);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         TabLayout.Tab pickTab = tabLayout.newTab();
-        pickTab.r("BLENDER1");
+        pickTab.setText("BLENDER1");
         tabLayout.addTab(pickTab, 0, true);
         pickTab = tabLayout.newTab();
-        pickTab.r("BLENDER2");
+        pickTab.setText("BLENDER2");
         tabLayout.addTab(pickTab, 1);
         // -1 is opaque white
         tabLayout.setTabTextColors(ColorStateList.valueOf(-1));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
-                EditingActivity.this.selectedTab = tab.g();
+            public void onTabSelected(TabLayout.Tab tab) {
+                EditingActivity.this.selectedTab = tab.getPosition();
                 EditingActivity.this.updateTabView();
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -934,40 +938,40 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public final void loadAds() {
-        a8.g0_2.b(this, "YOUR_APP_KEY", a8.g0_2.a_2.INTERSTITIAL);
+        AdManager.init(this, "YOUR_APP_KEY", AdManager.AdType.INTERSTITIAL);
 
-        a8.g0_2.g(new l_2() {
+        AdManager.setInterstitialListener(new InterstitialCallback() {
             @Override
-            public void a(f8.c_2 adError) {
-                Log.e("print", "onInterstitialAdLoadFailed: " + adError.a());
+            public void onInterstitialAdLoadFailed(AdError adError) {
+                Log.e("print", "onInterstitialAdLoadFailed: " + adError.getErrorMessage());
             }
 
             @Override
-            public void g() {
-                a8.g0_2.d();
+            public void onInterstitialAdClosed() {
+                AdManager.loadInterstitial();
             }
 
             @Override
-            public void c() {
+            public void onInterstitialAdClicked() {
             }
 
             @Override
-            public void f(f8.c_2 adError) {
+            public void onInterstitialAdShowFailed(AdError adError) {
             }
 
             @Override
-            public void h() {
+            public void onInterstitialAdReady() {
             }
 
             @Override
-            public void i() {
+            public void onInterstitialAdShowSucceeded() {
             }
 
             @Override
-            public void k() {
+            public void onInterstitialAdOpened() {
             }
         });
-        a8.g0_2.d();
+        AdManager.loadInterstitial();
     }
 
     /**
@@ -976,11 +980,11 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
      */
     public final void onTextDone() {
         if (doneAction.matches("textdialogdone")) {
-            setDialogLabels("", "", "Text");
             if (this.textInput.getText().toString().equals("")) {
                 Toast.makeText(this, "add text first", Toast.LENGTH_SHORT).show();
                 return;
             }
+            setDialogLabels("", "", "Text");
             textCommitted = true;
             saveButton.setImageResource(R.mipmap.ic_done_text);
             textDialog.dismiss();
@@ -1455,7 +1459,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 // this time
                 StickerData.stickers.clear();
                 startActivityForResult(new Intent(this, AddStickerActivity.class), 123);
-                a8.g0_2.h("DefaultInterstitial");
+                AdManager.showInterstitial("DefaultInterstitial");
                 return;
             case R.id.ll_6:
                 hideBottomPanels();
@@ -1508,13 +1512,13 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        a8.g0_2.e(this);
+        AdManager.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        a8.g0_2.f(this);
+        AdManager.onResume(this);
     }
 
     public final void initBlendSeek() {

@@ -1,8 +1,8 @@
 package yta.doubleexposure.blendme.photomixer.photoblender.activities;
 
-import ads.AdBannerView;
 import ads.AdManager;
-import ads.AdUnits;
+import ads.AdSize;
+import ads.BannerAdView;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import errors.AdError;
 
-import listeners.BannerListener;
+import listeners.BannerCallback;
 
 import java.io.File;
 import java.util.Collections;
@@ -38,7 +38,7 @@ import constants.AppConstants;
 import adapters.CreationAdapter;
 
 /**
- * Lists saved images from AppConstants.folderName on external storage. The paths are kept in the
+ * Lists saved images from AppConstants.FOLDER_NAME on external storage. The paths are kept in the
  * static AppConstants.creationPaths, and adapter positions index straight into that list.
  */
 public class MyCreationActivity extends AppCompatActivity implements CreationAdapter.Listener {
@@ -48,25 +48,25 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
     public CreationAdapter creationsAdapter;
 
     public final void loadBannerAd() {
-        AdManager.initialize(this, "YOUR_APP_KEY", AdManager.AdType.BANNER);
+        AdManager.init(this, "YOUR_APP_KEY", AdManager.AdType.BANNER);
         FrameLayout bannerContainer = findViewById(R.id.bannerContainer);
-        AdBannerView adView = AdManager.createBannerView(this, AdUnits.BANNER);
+        BannerAdView adView = AdManager.createBanner(this, AdSize.DEFAULT);
         bannerContainer.addView(adView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-        adView.setBannerListener(new BannerListener() {
+        adView.setBannerListener(new BannerCallback() {
             @Override
-            public void onAdFailed(AdError adError) {
+            public void onBannerAdLoadFailed(AdError adError) {
                 // View changes are posted to the UI thread in case the failure callback arrives on
                 // another thread.
                 runOnUiThread(bannerContainer::removeAllViews);
             }
 
             @Override
-            public void onAdLoaded() {
+            public void onBannerAdLoaded() {
 
             }
 
             @Override
-            public void onAdClicked() {
+            public void onBannerAdClicked() {
 
             }
         });
@@ -193,7 +193,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
         StringBuilder sb = new StringBuilder();
         sb.append(Environment.getExternalStorageDirectory().getAbsolutePath());
         sb.append("/");
-        sb.append(AppConstants.folderName);
+        sb.append(AppConstants.FOLDER_NAME);
         sb.append("/");
         loadImagesFromFolder(new File(sb.toString()));
         Collections.sort(AppConstants.creationPaths);

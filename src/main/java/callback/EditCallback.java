@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Told when sticker and text editing ends.
+ */
+public interface EditCallback {
+    void onEditFinished();
+}
