@@ -79,7 +79,9 @@ public abstract class AppTestBase {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
         assertTrue(launcher.isFinishing());
-        return Robolectric.buildActivity(SplashActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        Intent home = shadowOf(launcher).getNextStartedActivity();
+        shadowOf(launcher).clearNextStartedActivities();
+        return Robolectric.buildActivity(SplashActivity.class, home).setup().get();
     }
 
     protected void grantStorage() {
@@ -106,6 +108,7 @@ public abstract class AppTestBase {
     protected static <T extends Activity> T started(Activity caller, Class<T> cls, int requestCode) {
         IntentForResult next = shadowOf(caller).getNextStartedActivityForResult();
         org.junit.Assert.assertEquals(requestCode, next.requestCode);
+        shadowOf(caller).clearNextStartedActivities();
         return Robolectric.buildActivity(cls, next.intent).setup().get();
     }
 
