@@ -16,6 +16,8 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,13 +91,15 @@ public abstract class AppTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    /** A w x h picture file: red on the left half, blue on the right. */
+    protected static final int LEFT = Color.rgb(200, 80, 40), RIGHT = Color.rgb(40, 80, 200);
+
+    /** A w x h picture file: LEFT on the left half, RIGHT on the right. */
     protected Uri pictureFile(String name, int w, int h) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.RED);
+        canvas.drawColor(LEFT);
         Paint paint = new Paint();
-        paint.setColor(Color.BLUE);
+        paint.setColor(RIGHT);
         canvas.drawRect(w / 2f, 0, w, h, paint);
         File file = new File(app.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -118,12 +122,41 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** The gallery pick that caller asked for last returns the picture. */
-    protected static void pickFromGallery(Activity caller, Uri picture) {
+    /** The gallery pick that caller asked for last returns the picture; gives its request code. */
+    protected static int pickFromGallery(Activity caller, Uri picture) {
         IntentForResult pick = shadowOf(caller).getNextStartedActivityForResult();
         org.junit.Assert.assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        org.junit.Assert.assertEquals("image/*", pick.intent.getType());
         shadowOf(caller).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
         idle();
+        return pick.requestCode;
+    }
+
+    /** Measures and lays out the whole screen, as a frame would. */
+    protected static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
+    /** A finger put down at (x, y) of the view, moved by (dx, dy) and lifted. */
+    protected static void drag(View view, float x, float y, float dx, float dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (dx != 0 || dy != 0) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        idle();
+    }
+
+    /** The colour the view draws at (x, y). */
+    protected static int drawnPixel(View view, int x, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(x, y);
     }
 
     /** Home, Start, the gallery returns the picture: the crop screen that home opens. */
@@ -131,7 +164,7 @@ public abstract class AppTestBase {
         grantStorage();
         home.findViewById(R.id.iv_start).performClick();
         idle();
-        pickFromGallery(home, picture);
+        org.junit.Assert.assertEquals(4, pickFromGallery(home, picture));
         return started(home, CropActivity.class, 2);
     }
 

@@ -42,8 +42,8 @@ public class CropTest extends AppTestBase {
         crop.findViewById(R.id.icDone).performClick();
         assertEquals(200, SplashActivity.pickedBitmap.getWidth());
         assertEquals(400, SplashActivity.pickedBitmap.getHeight());
-        // one turn left: the picture's red left half is now at the bottom
-        assertEquals(0xFFFF0000, SplashActivity.pickedBitmap.getPixel(100, 390));
+        // one turn left: the picture's left half is now at the bottom
+        assertEquals(LEFT, SplashActivity.pickedBitmap.getPixel(100, 390));
     }
 
     @Test

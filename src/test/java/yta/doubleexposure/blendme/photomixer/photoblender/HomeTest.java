@@ -115,7 +115,7 @@ public class HomeTest extends AppTestBase {
         CropActivity crop = openCrop(home, pictureFile("pick.png", 64, 48));
         assertEquals(64, SplashActivity.pickedBitmap.getWidth());
         assertEquals(48, SplashActivity.pickedBitmap.getHeight());
-        assertEquals(0xFFFF0000, SplashActivity.pickedBitmap.getPixel(0, 0));
+        assertEquals(LEFT, SplashActivity.pickedBitmap.getPixel(0, 0));
         assertNotNull(crop);
     }
 
