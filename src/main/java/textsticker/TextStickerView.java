@@ -7,6 +7,8 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
@@ -28,6 +30,16 @@ public class TextStickerView extends TextView {
         framePaint.setStrokeWidth(3);
         framePaint.setColor(Color.WHITE);
         framePaint.setPathEffect(new DashPathEffect(new float[]{12, 8}, 0));
+    }
+
+    // The editor sizes a text with FrameLayout params, also once it lies in the picture's
+    // RelativeLayout, which needs its own kind
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        if (getParent() instanceof RelativeLayout && !(params instanceof RelativeLayout.LayoutParams)) {
+            params = new RelativeLayout.LayoutParams(params);
+        }
+        super.setLayoutParams(params);
     }
 
     public void setTextSize1(int size) {

@@ -28,9 +28,9 @@ public class StickerView extends View {
     private static final int NONE = 0, DRAG = 1, SCALE_ROTATE = 2;
 
     private Bitmap bitmap;
-    private final Matrix matrix = new Matrix();
+    public final Matrix matrix = new Matrix();
     private boolean placed;
-    private boolean inEdit;
+    public boolean inEdit;
     private OperationListener operationListener;
     private int mode = NONE;
     private float lastX, lastY;
@@ -52,7 +52,22 @@ public class StickerView extends View {
     public void setImageResource(int resId) {
         bitmap = BitmapFactory.decodeResource(getResources(), resId);
         placed = false;
+        placeInCenter();
         invalidate();
+    }
+
+    // A new sticker starts in the middle of the view, once the view has its size
+    private void placeInCenter() {
+        if (!placed && bitmap != null && getWidth() > 0) {
+            placed = true;
+            matrix.setTranslate((getWidth() - bitmap.getWidth()) / 2f, (getHeight() - bitmap.getHeight()) / 2f);
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        placeInCenter();
     }
 
     public void setOperationListener(OperationListener listener) {
@@ -94,10 +109,6 @@ public class StickerView extends View {
     protected void onDraw(Canvas canvas) {
         if (bitmap == null) {
             return;
-        }
-        if (!placed && getWidth() > 0) {
-            placed = true;
-            matrix.setTranslate((getWidth() - bitmap.getWidth()) / 2f, (getHeight() - bitmap.getHeight()) / 2f);
         }
         canvas.drawBitmap(bitmap, matrix, null);
         if (inEdit) {

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -150,6 +151,18 @@ public abstract class AppTestBase {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         idle();
+    }
+
+    /** Lays the screen out and taps item position of the horizontal list, scrolling to it. */
+    protected static void tapItem(Activity activity, int listId, int position) {
+        layout(activity);
+        ViewGroup list = activity.findViewById(listId);
+        View item = list.getChildAt(position);
+        if (item.getRight() > list.getWidth()) {
+            drag(list, list.getWidth() - 1, 10, list.getWidth() - item.getRight(), 0);
+            layout(activity);
+        }
+        drag(list, list.getChildAt(position).getLeft() + 5, 10, 0, 0);
     }
 
     /** The colour the view draws at (x, y). */

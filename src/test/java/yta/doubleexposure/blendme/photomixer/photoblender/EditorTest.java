@@ -26,7 +26,6 @@ import yta.doubleexposure.blendme.photomixer.photoblender.activities.CropActivit
 import yta.doubleexposure.blendme.photomixer.photoblender.activities.EditingActivity;
 import yta.doubleexposure.blendme.photomixer.photoblender.activity.SaveActivity;
 import yta.doubleexposure.blendme.photomixer.photoblender.activity.SplashActivity;
-import yta.doubleexposure.blendme.photomixer.photoblender.view.HorizontalListView;
 
 public class EditorTest extends AppTestBase {
 
@@ -36,19 +35,6 @@ public class EditorTest extends AppTestBase {
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-    }
-
-    /** Taps item position of the horizontal list. */
-    private static void tapItem(EditingActivity editor, int listId, int position) {
-        layout(editor);
-        HorizontalListView list = editor.findViewById(listId);
-        View item = list.getChildAt(position);
-        if (item.getRight() > list.getWidth()) {
-            drag(list, list.getWidth() - 1, 10, item.getRight() - list.getWidth() - 2 * item.getWidth(), 0);
-            layout(editor);
-            drag(list, list.getWidth() - 1, 10, -list.getWidth(), 0);
-        }
-        drag(list, list.getChildAt(position).getLeft() + 5, 10, 0, 0);
     }
 
     @Test

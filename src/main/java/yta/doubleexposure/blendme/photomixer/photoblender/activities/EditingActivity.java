@@ -1265,7 +1265,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                                 // Moves the sticker to the end of the stickers list; only list
                                 // order changes here
                                 if (position != EditingActivity.this.stickers.size() - 1) {
-                                    EditingActivity.this.stickers.add(EditingActivity.this.stickers.size(), (StickerView) EditingActivity.this.stickers.remove(position));
+                                    EditingActivity.this.stickers.add((StickerView) EditingActivity.this.stickers.remove(position));
                                 }
                             }
                         });
