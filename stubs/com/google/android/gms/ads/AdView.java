@@ -24,7 +24,8 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            // 3 is AdMob's "no fill" error code
+            listener.onAdFailedToLoad(3);
         }
     }
 }
