@@ -23,12 +23,18 @@ public class FontAdapter extends BaseAdapter {
     public Context context;
     public String[] fontFiles;
     public ArrayList<String> fontNames;
+    // Each font file is read once, not on every rebuild of the list
+    public Typeface[] typefaces;
     public int selectedPosition = -1;
 
     public FontAdapter(Context context, String[] fontFiles, ArrayList<String> fontNames) {
         this.context = context;
         this.fontFiles = fontFiles;
         this.fontNames = fontNames;
+        typefaces = new Typeface[fontFiles.length];
+        for (int i = 0; i < fontFiles.length; i++) {
+            typefaces[i] = Typeface.createFromAsset(context.getAssets(), fontFiles[i]);
+        }
     }
 
     public void setSelectedPosition(int position) {
@@ -54,7 +60,7 @@ public class FontAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView name = new TextView(context);
         name.setText(fontNames.get(position));
-        name.setTypeface(Typeface.createFromAsset(context.getAssets(), fontFiles[position]));
+        name.setTypeface(typefaces[position]);
         name.setGravity(Gravity.CENTER);
         name.setPadding(16, 8, 16, 8);
         name.setTextColor(position == selectedPosition ? ContextCompat.getColor(context, R.color.colorAccent) : Color.WHITE);
