@@ -1,9 +1,7 @@
 package filters;
 
-import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
-import android.graphics.PorterDuff;
 import android.widget.ImageView;
 
 /**
@@ -16,9 +14,10 @@ public class ImageFilters {
         view.clearColorFilter();
     }
 
-    // The overlay look of blend modes 3 and 4: a light overlay that lifts contrast
+    // The overlay look of blend modes 3 and 4: a light overlay that lifts contrast; a matrix
+    // keeps each pixel's own alpha, so the opacity bar still fades the photo away
     public static void blendFilter(ImageView view) {
-        view.setColorFilter(Color.argb(140, 255, 255, 255), PorterDuff.Mode.OVERLAY);
+        apply(view, contrast(new ColorMatrix(), 1.3f, 25f));
     }
 
     private static void apply(ImageView view, ColorMatrix matrix) {

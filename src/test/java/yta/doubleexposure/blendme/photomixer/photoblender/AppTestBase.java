@@ -167,9 +167,14 @@ public abstract class AppTestBase {
 
     /** The colour the view draws at (x, y). */
     protected static int drawnPixel(View view, int x, int y) {
+        return drawn(view).getPixel(x, y);
+    }
+
+    /** What the view draws. */
+    protected static Bitmap drawn(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(x, y);
+        return bitmap;
     }
 
     /** Home, Start, the gallery returns the picture: the crop screen that home opens. */

@@ -4,9 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -96,6 +98,13 @@ public class EditorTest extends AppTestBase {
         ((SeekBar) editor.findViewById(R.id.seek_opacity)).setProgress(90);
         assertEquals(90, ((ImageView) editor.findViewById(R.id.iv_img2)).getImageAlpha());
         assertEquals(90, ((ImageView) editor.findViewById(R.id.background)).getImageAlpha());
+        // at opacity 0 the overlay mode's photo fades away: only the photo below is drawn
+        ((SeekBar) editor.findViewById(R.id.seek_opacity)).setProgress(0);
+        layout(editor);
+        View picture = editor.findViewById(R.id.main_frm);
+        Bitmap faded = drawn(picture);
+        editor.findViewById(R.id.iv_img2).setVisibility(View.INVISIBLE);
+        assertTrue(faded.sameAs(drawn(picture)));
     }
 
     @Test
@@ -181,6 +190,9 @@ public class EditorTest extends AppTestBase {
         assertTrue(saved[0].getName().endsWith(".jpeg"));
         Bitmap written = android.graphics.BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(EditingActivity.savedBitmap.getWidth(), written.getWidth());
+        Intent scan = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE", scan.getAction());
+        assertEquals(Uri.fromFile(saved[0]), scan.getData());
         SaveActivity save = started(editor, SaveActivity.class, 11);
         assertSame(EditingActivity.savedBitmap, shown(save, R.id.iv_saved));
         click(save, R.id.btn_home);

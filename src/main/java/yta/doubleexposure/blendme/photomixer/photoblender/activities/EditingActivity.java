@@ -1204,7 +1204,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             outputStream.close();
             // Reached only after a successful write. The scan request lets media apps see the new
             // file
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(filename))));
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(filepath))));
         } catch (Exception e) {
             e.printStackTrace();
         }
