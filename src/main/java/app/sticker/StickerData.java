@@ -104,11 +104,11 @@ public class StickerData {
         stickerIdsR.add(R.mipmap.r23);
         stickerIdsR.add(R.mipmap.r24);
         stickerIdsR.add(R.mipmap.r25);
-        stickerIdsR.add(R.mipmap.a26);
-        stickerIdsR.add(R.mipmap.a27);
-        stickerIdsR.add(R.mipmap.a28);
-        stickerIdsR.add(R.mipmap.a29);
-        stickerIdsR.add(R.mipmap.a30);
+        stickerIdsR.add(R.mipmap.r26);
+        stickerIdsR.add(R.mipmap.r27);
+        stickerIdsR.add(R.mipmap.r28);
+        stickerIdsR.add(R.mipmap.r29);
+        stickerIdsR.add(R.mipmap.r30);
 
         stickerIdsE.add(R.mipmap.e1);
         stickerIdsE.add(R.mipmap.e2);

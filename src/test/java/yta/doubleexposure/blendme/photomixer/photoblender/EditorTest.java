@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import constants.AppConstants;
 import yta.doubleexposure.blendme.photomixer.photoblender.activities.CropActivity;
@@ -53,6 +54,13 @@ public class EditorTest extends AppTestBase {
         EditingActivity editor = openEditor();
         ((TabLayout) editor.findViewById(R.id.tabs)).getTabAt(1).select();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.main_frm2).getVisibility());
+        // the gallery is left without a pick: the adjust bars have no second photo to render
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        click(editor, R.id.ll_4);
+        layout(editor);
+        SeekBar bright = editor.findViewById(R.id.seekBright);
+        drag(bright, bright.getWidth() - 1, bright.getHeight() / 2f, 0, 0);
+        click(editor, R.id.ll_1);
         assertEquals(4, pickFromGallery(editor, pictureFile("second.png", 300, 300)));
         CropActivity crop = started(editor, CropActivity.class, 5);
         click(crop, R.id.icDone);
@@ -184,6 +192,12 @@ public class EditorTest extends AppTestBase {
         assertFalse(folder.exists());
 
         EditingActivity editor = openEditor();
+        // a file where the folder should be: the write fails and the save screen stays shut
+        assertTrue(folder.createNewFile());
+        click(editor, R.id.iv_save);
+        assertEquals("image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+        assertTrue(folder.delete());
         click(editor, R.id.iv_save);
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);

@@ -179,9 +179,12 @@ public class StickerTextTest extends AppTestBase {
         click(editor, R.id.iv_front);
         assertSame(text, editor.saveLayout.getChildAt(editor.saveLayout.getChildCount() - 1));
         click(editor, R.id.iv_flip_vert);
-        assertEquals(-1f, text.getScaleX(), 0f);
-        click(editor, R.id.iv_flip_vert);
+        assertEquals(-1f, text.getScaleY(), 0f);
         assertEquals(1f, text.getScaleX(), 0f);
+        click(editor, R.id.iv_flip_vert);
+        assertEquals(1f, text.getScaleY(), 0f);
+        click(editor, R.id.iv_flip_hori);
+        assertEquals(-1f, text.getScaleX(), 0f);
         click(editor, R.id.btndelete);
         assertNull(text.getParent());
     }

@@ -176,11 +176,15 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Captures saveLayout with everything placed on it, writes it to storage, then opens the save
-     * screen. The static field keeps the captured bitmap after this method returns
+     * screen; a failed write shows a toast instead. The static field keeps the captured bitmap
+     * after this method returns
      */
     public final void saveEditedImage() {
         savedBitmap = captureView(saveLayout);
-        saveBitmapToFile(savedBitmap);
+        if (!saveBitmapToFile(savedBitmap)) {
+            Toast.makeText(this, "image not saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent i = new Intent(this, SaveActivity.class);
         // Request code 11 is handled in onActivityResult, which finishes this screen with
         // RESULT_OK
@@ -564,7 +568,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 textPanel.setVisibility(View.GONE);
                 fontDrawer.setVisibility(View.GONE);
 
-                currentStk.setRotation(1);
+                currentStk.setScaleX(-currentStk.getScaleX());
 
             }
         });
@@ -579,11 +583,11 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 fontDrawer.setVisibility(View.GONE);
                 if (flippedVertically) {
                     flippedVertically = false;
-                    currentStk.setScaleX(-1.0f);
+                    currentStk.setScaleY(-1.0f);
                     return;
                 }
                 flippedVertically = true;
-                currentStk.setScaleX(1.0f);
+                currentStk.setScaleY(1.0f);
             }
         });
         findViewById(R.id.iv_edit).setOnClickListener(new View.OnClickListener() {
@@ -847,6 +851,10 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             this.baseBitmap = SplashActivity.pickedBitmap;
         } else {
             this.baseBitmap = SplashActivity.savedBitmap;
+        }
+        // Tab 1 has no second photo until the gallery pick returns one
+        if (this.baseBitmap == null) {
+            return;
         }
         // Example: a brightness progress of 65 gives an offset of 0 and a progress of 100 gives
         // +35 on each channel. A contrast progress of 50 gives a scale of 1.5. A saturation
@@ -1136,8 +1144,10 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         // Same value as the seek bar's reset, so the preview and the bar agree
         textInput.setTextSize(30.0f);
         textInput.requestFocus();
-        // 17 is Gravity.CENTER
+        // 17 is Gravity.CENTER; the align cycle restarts from it
         textInput.setGravity(17);
+        textAlign = 1;
+        alignButton.setImageResource(R.mipmap.ic_align_center);
         textInput.setText(text);
         // Puts the cursor after the existing text
         textInput.setSelection(this.textInput.getText().length());
@@ -1183,10 +1193,9 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Writes the bitmap as a JPEG at quality 100 into a folder under external storage, creating
-     * the folder if needed. Errors are printed and swallowed, so the caller is not told when the
-     * write fails
+     * the folder if needed. Errors are printed, and false tells the caller that the write failed
      */
-    public final void saveBitmapToFile(Bitmap output) {
+    public final boolean saveBitmapToFile(Bitmap output) {
         File pictureFileDir = Environment.getExternalStorageDirectory();
         File pictureFile = new File(pictureFileDir.getAbsolutePath() + "/" + AppConstants.FOLDER_NAME);
         pictureFile.mkdirs();
@@ -1205,8 +1214,10 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             // Reached only after a successful write. The scan request lets media apps see the new
             // file
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(filepath))));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -1219,11 +1230,11 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             switch (requestCode) {
                 case 4:
                     try {
-                        // If decoding fails, savedBitmap keeps its previous value and the crop
-                        // screen still opens
+                        // If decoding fails, the crop screen does not open
                         SplashActivity.savedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     // Gallery pick (4) leads to crop (5), and the cropped result is shown when
                     // request 5 returns

@@ -266,12 +266,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         Bitmap bitmap;
         bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_foreground);
         File file = new File(getExternalCacheDir() + "/" + "image.png");
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -308,12 +306,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             } else if (requestCode == 4) {
                 Uri selectedImage = data.getData();
                 try {
-                    // If decoding fails, pickedBitmap keeps its previous value and CropActivity
-                    // still starts.
+                    // If decoding fails, CropActivity does not start.
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
                     pickedBitmap = bitmap;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 startActivityForResult(new Intent(this, CropActivity.class), 2);
                 AdManager.showInterstitial("DefaultInterstitial");
