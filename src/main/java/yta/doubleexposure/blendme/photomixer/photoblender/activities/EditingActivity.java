@@ -1,7 +1,5 @@
 package yta.doubleexposure.blendme.photomixer.photoblender.activities;
 
-import a3.e_2;
-
 import ads.AdManager;
 
 import android.app.Dialog;
@@ -47,6 +45,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -311,58 +313,58 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     if (pos == selectedColorIndex) {
                         if (colorMode && pos == selectedColorIndex) {
 
-                            b3.b_2 colorPickerDialog = b3.b_2.n(EditingActivity.this);
-                            colorPickerDialog.l("Choose color");
-                            colorPickerDialog.g(selectedColor);
-                            colorPickerDialog.m(a3.c_2.c_3.FLOWER);
-                            colorPickerDialog.c(12);
-                            colorPickerDialog.j(new e_2() {
+                            ColorPickerDialogBuilder colorPickerDialog = ColorPickerDialogBuilder.with(EditingActivity.this);
+                            colorPickerDialog.setTitle("Choose color");
+                            colorPickerDialog.initialColor(selectedColor);
+                            colorPickerDialog.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                            colorPickerDialog.density(12);
+                            colorPickerDialog.setOnColorSelectedListener(new OnColorSelectedListener() {
                                 @Override
-                                public void a(int color) {
+                                public void onColorSelected(int color) {
                                 }
                             });
-                            colorPickerDialog.k("ok", new b3.a_2() {
+                            colorPickerDialog.setPositiveButton("ok", new ColorPickerClickListener() {
                                 @Override
-                                public void a(DialogInterface dialog, int color, Integer[] allColors) {
+                                public void onClick(DialogInterface dialog, int color, Integer[] allColors) {
                                     // Applies the color chosen in the picker to the current text
                                     // sticker
                                     selectedTextView.setTextColor(color);
                                 }
                             });
-                            colorPickerDialog.i("cancel", new DialogInterface.OnClickListener() {
+                            colorPickerDialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
-                            colorPickerDialog.b().show();
+                            colorPickerDialog.build().show();
                             // Clearing the flag makes the next tap apply a swatch again instead of
                             // reopening the picker
                             textColorSelected = false;
                         } else if (bgColorMode && pos == selectedColorIndex) {
-                            b3.b_2 colorPickerDialog = b3.b_2.n(EditingActivity.this);
-                            colorPickerDialog.l("Choose color");
-                            colorPickerDialog.g(selectedColor);
-                            colorPickerDialog.m(a3.c_2.c_3.FLOWER);
-                            colorPickerDialog.c(12);
-                            colorPickerDialog.j(new e_2() {
+                            ColorPickerDialogBuilder colorPickerDialog = ColorPickerDialogBuilder.with(EditingActivity.this);
+                            colorPickerDialog.setTitle("Choose color");
+                            colorPickerDialog.initialColor(selectedColor);
+                            colorPickerDialog.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                            colorPickerDialog.density(12);
+                            colorPickerDialog.setOnColorSelectedListener(new OnColorSelectedListener() {
                                 @Override
-                                public void a(int color) {
+                                public void onColorSelected(int color) {
                                 }
                             });
-                            colorPickerDialog.k("ok", new b3.a_2() {
+                            colorPickerDialog.setPositiveButton("ok", new ColorPickerClickListener() {
                                 @Override
-                                public void a(DialogInterface dialog, int color, Integer[] allColors) {
+                                public void onClick(DialogInterface dialog, int color, Integer[] allColors) {
                                     // The chosen color becomes the background of the view with the
                                     // current sticker id
                                     saveLayout.findViewById(selectedViewId).setBackgroundColor(color);
                                 }
                             });
-                            colorPickerDialog.i("cancel", new DialogInterface.OnClickListener() {
+                            colorPickerDialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
-                            colorPickerDialog.b().show();
+                            colorPickerDialog.build().show();
                             bgColorSelected = false;
                         }
                         return;

@@ -1,8 +1,8 @@
-// Small working replacement for the colour-picker dialog builder that the editor calls under
-// these short names (no registry here serves it): a dialog with a preview bar over rows of colour
-// swatches (density hues in light, full and dark shades); a tap chooses a colour and the positive
-// button hands the chosen colour to its listener.
-package b3;
+// Small working replacement for the colour-picker library's dialog builder (no registry here
+// serves the library): a dialog with a preview bar over rows of colour swatches (density hues in
+// light, full and dark shades); a tap chooses a colour and the positive button hands the chosen
+// colour to its listener.
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -11,67 +11,67 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import a3.c_2;
-import a3.e_2;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
 
-public class b_2 {
+public class ColorPickerDialogBuilder {
 
     private final Context context;
     private final AlertDialog.Builder builder;
     private int selectedColor = Color.WHITE;
     private int density = 8;
-    private e_2 selectedListener;
+    private OnColorSelectedListener selectedListener;
     private View preview;
 
-    private b_2(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
         this.builder = new AlertDialog.Builder(context);
     }
 
-    public static b_2 n(Context context) {
-        return new b_2(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    public b_2 l(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         builder.setTitle(title);
         return this;
     }
 
-    public b_2 g(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         selectedColor = initialColor;
         return this;
     }
 
-    public b_2 m(c_2.c_3 wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         return this;
     }
 
-    public b_2 c(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
-    public b_2 j(e_2 listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         selectedListener = listener;
         return this;
     }
 
-    public b_2 k(String text, final a_2 listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, final ColorPickerClickListener listener) {
         builder.setPositiveButton(text, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                listener.a(dialog, selectedColor, new Integer[]{selectedColor});
+                listener.onClick(dialog, selectedColor, new Integer[]{selectedColor});
             }
         });
         return this;
     }
 
-    public b_2 i(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         builder.setNegativeButton(text, listener);
         return this;
     }
 
-    public AlertDialog b() {
+    public AlertDialog build() {
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
         int size = (int) (32 * context.getResources().getDisplayMetrics().density);
@@ -92,7 +92,7 @@ public class b_2 {
                         selectedColor = color;
                         preview.setBackgroundColor(color);
                         if (selectedListener != null) {
-                            selectedListener.a(color);
+                            selectedListener.onColorSelected(color);
                         }
                     }
                 });
