@@ -58,9 +58,9 @@ public class AddStickerActivity extends AppCompatActivity implements NavigationV
 
         drawerLayout = findViewById(R.id.drawer_layout);
 
-        NavigationView m_nav_view = (NavigationView) findViewById(R.id.nav_view);
-        m_nav_view.setItemIconTintList(null);
-        m_nav_view.setNavigationItemSelectedListener(this);
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        navigationView.setItemIconTintList(null);
+        navigationView.setNavigationItemSelectedListener(this);
     }
 
     /**

@@ -151,11 +151,11 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     public BlendModeAdapter effectAdapter;
     public boolean colorMode = false;
     public boolean bgColorMode = false;
-    public boolean newTextMode = false;
+    public boolean editTextMode = false;
     public boolean textColorSelected = false;
     public boolean bgColorSelected = false;
     public boolean fontPanelOpen = true;
-    public boolean flippedVertically = true;
+    public boolean textUpright = true;
     public boolean defaultPanel = true;
     public int selectedColorIndex = 0;
     public String doneAction = "", closeAction = "", toolTitle = "";
@@ -173,7 +173,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     public EditText textInput;
     public static int selectedViewId;
     public TextStickerView currentTextSticker;
-    public static boolean textCommitted;
+    public static boolean textEditing;
     public int screenWidth;
 
     /**
@@ -249,7 +249,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         textDialog.setContentView(R.layout.dialog);
         textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        alignButton = (ImageView) textDialog.findViewById(R.id.iv_align);
+        alignButton = textDialog.findViewById(R.id.iv_align);
         // Cycles center -> right -> left -> center. textAlign starts at 1, which matches the
         // centered input
         alignButton.setOnClickListener(new View.OnClickListener() {
@@ -270,15 +270,15 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
         });
-        bottomPanel = (LinearLayout) findViewById(R.id.ll_bottom);
-        bottomPanel2 = (LinearLayout) this.findViewById(R.id.ll_bottom2);
-        textColorPicker = (HorizontalListView) findViewById(R.id.text_picker);
-        fontList = (HorizontalListView) findViewById(R.id.hlv_font);
-        fontGrid = (GridView) findViewById(R.id.gv_font2);
-        fontDrawer = (LinearLayout) findViewById(R.id.ll_drwr);
-        textLabel = (TextView) findViewById(R.id.tv_text);
-        textPanel = (LinearLayout) textDialog.findViewById(R.id.dialog1);
-        textSizeSeek = (SeekBar) textDialog.findViewById(R.id.seek_text_size);
+        bottomPanel = findViewById(R.id.ll_bottom);
+        bottomPanel2 = this.findViewById(R.id.ll_bottom2);
+        textColorPicker = findViewById(R.id.text_picker);
+        fontList = findViewById(R.id.hlv_font);
+        fontGrid = findViewById(R.id.gv_font2);
+        fontDrawer = findViewById(R.id.ll_drwr);
+        textLabel = findViewById(R.id.tv_text);
+        textPanel = textDialog.findViewById(R.id.dialog1);
+        textSizeSeek = textDialog.findViewById(R.id.seek_text_size);
         textSizeSeek.setProgress(30);
         textSizeSeek.setMax(100);
         textSizeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -373,12 +373,12 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 // A first tap applies the swatch color and remembers its position, so a repeat tap
                 // on the same position opens the picker
                 if (colorMode) {
-                    selectedColor = ((ColorItem) colors.get(pos)).getColor();
+                    selectedColor = colors.get(pos).getColor();
                     selectedTextView.setTextColor(selectedColor);
                     textColorSelected = true;
                     selectedColorIndex = pos;
                 } else if (bgColorMode) {
-                    selectedColor = ((ColorItem) colors.get(pos)).getColor();
+                    selectedColor = colors.get(pos).getColor();
                     // Colors the background of the currently selected sticker view, which is
                     // looked up by id
                     saveLayout.findViewById(selectedViewId).setBackgroundColor(selectedColor);
@@ -463,7 +463,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 fontAdapter.notifyDataSetChanged();
                 fontGridAdapter.notifyDataSetChanged();
                 // Assumes a text is selected; selectedViewId is used as the index into textItems
-                currentText = ((TextItem) textItems.get(selectedViewId)).getText();
+                currentText = textItems.get(selectedViewId).getText();
                 fontList.setVisibility(View.VISIBLE);
                 fontGrid.setVisibility(View.VISIBLE);
                 fontDrawer.setVisibility(View.VISIBLE);
@@ -493,7 +493,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     bottomPanel2.setVisibility(View.GONE);
                 }
                 textPanel.setVisibility(View.GONE);
-                textCommitted = false;
+                textEditing = false;
                 saveButton.setImageResource(R.mipmap.ic_save);
                 findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
             }
@@ -507,7 +507,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 fontGrid.setVisibility(View.GONE);
                 textPanel.setVisibility(View.GONE);
                 fontDrawer.setVisibility(View.GONE);
-                newTextMode = false;
+                editTextMode = false;
                 showTextDialog("");
             }
         });
@@ -583,12 +583,12 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 fontGrid.setVisibility(View.GONE);
                 textPanel.setVisibility(View.GONE);
                 fontDrawer.setVisibility(View.GONE);
-                if (flippedVertically) {
-                    flippedVertically = false;
+                if (textUpright) {
+                    textUpright = false;
                     currentStk.setScaleY(-1.0f);
                     return;
                 }
-                flippedVertically = true;
+                textUpright = true;
                 currentStk.setScaleY(1.0f);
             }
         });
@@ -603,7 +603,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 fontDrawer.setVisibility(View.GONE);
                 // true makes onTextDone update the selected sticker in place; false makes it
                 // create a new sticker
-                newTextMode = true;
+                editTextMode = true;
                 showTextDialog(currentText);
             }
         });
@@ -629,7 +629,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 // The close action set by setDialogLabels decides what is undone; anything other
                 // than the text dialog only resets the labels
                 if (closeAction.matches("textDialogclose")) {
-                    newTextMode = false;
+                    editTextMode = false;
                     setDialogLabels("", "", "Text");
                     textPanel.setVisibility(View.GONE);
                     textPanel.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_up_in));
@@ -664,16 +664,16 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void initSaveLayout() {
         initOverlayViews();
-        saveLayout = (RelativeLayout) findViewById(R.id.save_layout);
-        bgImage = (ImageView) findViewById(R.id.iv_bg);
-        mainFrame = (FrameLayout) findViewById(R.id.main_frm);
+        saveLayout = findViewById(R.id.save_layout);
+        bgImage = findViewById(R.id.iv_bg);
+        mainFrame = findViewById(R.id.main_frm);
         saveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 editCallback.onEditFinished();
-                ((LinearLayout) EditingActivity.this.findViewById(R.id.ll_bottom_main)).setVisibility(View.VISIBLE);
+                EditingActivity.this.findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
                 deselectAllStickers();
-                EditingActivity.this.textCommitted = false;
+                textEditing = false;
                 saveButton.setImageResource(R.mipmap.ic_save);
                 textColorPicker.setVisibility(View.GONE);
                 fontList.setVisibility(View.GONE);
@@ -688,8 +688,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
         });
-        secondImage = (ImageView) findViewById(R.id.iv_img1);
-        firstImage = (ImageView) findViewById(R.id.iv_img2);
+        secondImage = findViewById(R.id.iv_img1);
+        firstImage = findViewById(R.id.iv_img2);
         setupPreviews();
     }
 
@@ -703,11 +703,11 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         public void onEdit() {
             try {
                 editCallback.onEditFinished();
-                EditingActivity.this.textCommitted = true;
+                textEditing = true;
                 saveButton.setImageResource(R.mipmap.ic_done_text);
-                currentText = ((TextItem) EditingActivity.this.textItems.get(selectedViewId)).getText();
-                selectedTextView = ((TextItem) EditingActivity.this.textItems.get(EditingActivity.this.selectedViewId)).getView();
-                ((LinearLayout) EditingActivity.this.findViewById(R.id.ll_bottom_main)).setVisibility(View.GONE);
+                currentText = EditingActivity.this.textItems.get(selectedViewId).getText();
+                selectedTextView = EditingActivity.this.textItems.get(EditingActivity.this.selectedViewId).getView();
+                EditingActivity.this.findViewById(R.id.ll_bottom_main).setVisibility(View.GONE);
                 // The panels animate in only when coming from the default panel or switching to a
                 // different text. lastTextId remembers which text opened them
                 if (EditingActivity.this.defaultPanel || EditingActivity.this.selectedViewId != EditingActivity.this.lastTextId) {
@@ -757,8 +757,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
      */
     public final void initTabs() {
 
-        tabIcon = (ImageView) findViewById(R.id.iv_tab);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabIcon = findViewById(R.id.iv_tab);
+        tabLayout = findViewById(R.id.tabs);
         TabLayout.Tab pickTab = tabLayout.newTab();
         pickTab.setText("BLENDER1");
         tabLayout.addTab(pickTab, 0, true);
@@ -785,9 +785,9 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public final void initTopButtons() {
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
-        saveButton = (ImageView) findViewById(R.id.iv_save);
+        saveButton = findViewById(R.id.iv_save);
         saveButton.setOnClickListener(this);
     }
 
@@ -805,38 +805,38 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public final void initLabels() {
-        icon1 = (ImageView) findViewById(R.id.iv_1);
-        label1 = (TextView) findViewById(R.id.tv_1);
-        icon2 = (ImageView) findViewById(R.id.iv_2);
-        label2 = (TextView) findViewById(R.id.tv_2);
+        icon1 = findViewById(R.id.iv_1);
+        label1 = findViewById(R.id.tv_1);
+        icon2 = findViewById(R.id.iv_2);
+        label2 = findViewById(R.id.tv_2);
     }
 
     /**
      * changeFrame must be found before initBlendSeek applies layout params to it
      */
     public final void initBottomPanels() {
-        abcPanel = (LinearLayout) findViewById(R.id.ll_abc);
-        changeFrame = (FrameLayout) findViewById(R.id.fl_change);
-        blendPreview = (ImageView) findViewById(R.id.q1);
-        blendSeek = (SeekBar) findViewById(R.id.seek_1);
+        abcPanel = findViewById(R.id.ll_abc);
+        changeFrame = findViewById(R.id.fl_change);
+        blendPreview = findViewById(R.id.q1);
+        blendSeek = findViewById(R.id.seek_1);
         initBlendSeek();
-        blenderPanel = (LinearLayout) findViewById(R.id.ll_blender);
-        bgPanel = (LinearLayout) findViewById(R.id.ll_bg);
-        effectPanel = (LinearLayout) findViewById(R.id.ll_effect);
-        adjustPanel = (LinearLayout) findViewById(R.id.ll_adjust);
-        opacityPanel = (LinearLayout) findViewById(R.id.ll_opacity);
-        opacitySeek = (SeekBar) findViewById(R.id.seek_opacity);
+        blenderPanel = findViewById(R.id.ll_blender);
+        bgPanel = findViewById(R.id.ll_bg);
+        effectPanel = findViewById(R.id.ll_effect);
+        adjustPanel = findViewById(R.id.ll_adjust);
+        opacityPanel = findViewById(R.id.ll_opacity);
+        opacitySeek = findViewById(R.id.seek_opacity);
         initOpacitySeek();
-        effectList = (HorizontalListView) findViewById(R.id.hlv_effect);
-        bgList = (HorizontalListView) findViewById(R.id.hlv_bg);
-        brightSeek = (SeekBar) findViewById(R.id.seekBright);
-        contrastSeek = (SeekBar) findViewById(R.id.seekContrast);
-        saturateSeek = (SeekBar) findViewById(R.id.seekSaturate);
-        brightIcon = (ImageView) findViewById(R.id.imgiconBright);
+        effectList = findViewById(R.id.hlv_effect);
+        bgList = findViewById(R.id.hlv_bg);
+        brightSeek = findViewById(R.id.seekBright);
+        contrastSeek = findViewById(R.id.seekContrast);
+        saturateSeek = findViewById(R.id.seekSaturate);
+        brightIcon = findViewById(R.id.imgiconBright);
         brightIcon.setOnClickListener(this);
-        contrastIcon = (ImageView) findViewById(R.id.imgiconContrast);
+        contrastIcon = findViewById(R.id.imgiconContrast);
         contrastIcon.setOnClickListener(this);
-        saturateIcon = (ImageView) findViewById(R.id.imgiconSaturate);
+        saturateIcon = findViewById(R.id.imgiconSaturate);
         saturateIcon.setOnClickListener(this);
         contrastSeek.setOnSeekBarChangeListener(new FilterSeekListener());
         brightSeek.setOnSeekBarChangeListener(new FilterSeekListener());
@@ -898,9 +898,9 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public final void initOverlayViews() {
-        mainFrame2 = (FrameLayout) findViewById(R.id.main_frm2);
-        imgView = (ImageView) findViewById(R.id.img);
-        backgroundView = (ImageView) findViewById(R.id.background);
+        mainFrame2 = findViewById(R.id.main_frm2);
+        imgView = findViewById(R.id.img);
+        backgroundView = findViewById(R.id.background);
     }
 
     /**
@@ -995,7 +995,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 return;
             }
             setDialogLabels("", "", "Text");
-            textCommitted = true;
+            textEditing = true;
             saveButton.setImageResource(R.mipmap.ic_done_text);
             textDialog.dismiss();
             editCallback.onEditFinished();
@@ -1004,8 +1004,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             String typed = this.textInput.getText().toString();
             // Editing reuses the selected sticker; otherwise a new sticker is created, given the
             // next free id and added to saveLayout
-            if (this.newTextMode) {
-                newTextMode = false;
+            if (this.editTextMode) {
+                editTextMode = false;
                 currentTextSticker = this.textItems.get(selectedViewId).getView();
                 currentTextSticker.setLayoutParams(new FrameLayout.LayoutParams(this.textInput.getWidth(), this.textInput.getHeight(), 17));
                 currentTextSticker.setText(typed);
@@ -1024,8 +1024,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 // Replaced in place, not appended, so the sticker's id still equals its position
                 // in the list
                 this.textItems.set(selectedViewId, new TextItem(this.selectedViewId, currentTextSticker, typed));
-                currentText = ((TextItem) this.textItems.get(selectedViewId)).getText();
-                selectedTextView = ((TextItem) EditingActivity.this.textItems.get(EditingActivity.this.selectedViewId)).getView();
+                currentText = this.textItems.get(selectedViewId).getText();
+                selectedTextView = EditingActivity.this.textItems.get(EditingActivity.this.selectedViewId).getView();
             } else {
                 deselectAllStickers();
                 currentTextSticker = new TextStickerView(getApplicationContext(), textListener);
@@ -1048,8 +1048,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 bottomPanel2.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_up_in));
                 currentTextSticker.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out));
                 this.textItems.add(new TextItem(this.nextViewId, currentTextSticker, typed));
-                currentText = ((TextItem) this.textItems.get(selectedViewId)).getText();
-                selectedTextView = ((TextItem) EditingActivity.this.textItems.get(EditingActivity.this.selectedViewId)).getView();
+                currentText = this.textItems.get(selectedViewId).getText();
+                selectedTextView = EditingActivity.this.textItems.get(EditingActivity.this.selectedViewId).getView();
                 // Incremented last, because the lookups above index textItems with the id that was
                 // just used
                 this.nextViewId++;
@@ -1062,8 +1062,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     bottomPanel.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_up_out));
                     // A sticker's view id doubles as its index into textItems
                     selectedViewId = v.getId();
-                    currentText = ((TextItem) EditingActivity.this.textItems.get(v.getId())).getText();
-                    selectedTextView = ((TextItem) EditingActivity.this.textItems.get(EditingActivity.this.selectedViewId)).getView();
+                    currentText = EditingActivity.this.textItems.get(v.getId()).getText();
+                    selectedTextView = EditingActivity.this.textItems.get(EditingActivity.this.selectedViewId).getView();
                 }
             });
         } else if (doneAction.matches("fontdone")) {
@@ -1122,19 +1122,19 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         textPanel.setVisibility(View.VISIBLE);
         textPanel.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_up_out));
         textSizeSeek.setProgress(30);
-        closeDialogButton = (LinearLayout) textDialog.findViewById(R.id.ll_closedialog);
+        closeDialogButton = textDialog.findViewById(R.id.ll_closedialog);
         closeDialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (EditingActivity.this.newTextMode) {
-                    ((LinearLayout) EditingActivity.this.findViewById(R.id.ll_bottom_main)).setVisibility(View.GONE);
+                if (EditingActivity.this.editTextMode) {
+                    EditingActivity.this.findViewById(R.id.ll_bottom_main).setVisibility(View.GONE);
                 } else {
-                    ((LinearLayout) EditingActivity.this.findViewById(R.id.ll_bottom_main)).setVisibility(View.VISIBLE);
+                    EditingActivity.this.findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
                 }
                 EditingActivity.this.textDialog.dismiss();
             }
         });
-        doneDialogButton = (LinearLayout) textDialog.findViewById(R.id.ll_donedialog);
+        doneDialogButton = textDialog.findViewById(R.id.ll_donedialog);
         doneDialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1142,7 +1142,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
         setDialogLabels("textDialogclose", "textdialogdone", "Text");
-        textInput = (EditText) textDialog.findViewById(R.id.edittext);
+        textInput = textDialog.findViewById(R.id.edittext);
         // Same value as the seek bar's reset, so the preview and the bar agree
         textInput.setTextSize(30.0f);
         textInput.requestFocus();
@@ -1164,7 +1164,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 } else if (event.getAction() != 0 || keyCode != 4) {
                     return false;
                 } else {
-                    ((LinearLayout) EditingActivity.this.findViewById(R.id.ll_bottom_main)).setVisibility(View.VISIBLE);
+                    EditingActivity.this.findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
                     return true;
                 }
             }
@@ -1185,7 +1185,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         // Each id is looked up in saveLayout, so a sticker removed by delete comes back as null.
         // The instanceof test skips null as well as any view that isn't a TextStickerView
         for (int i = 0; i < this.textItems.size(); i++) {
-            View child = saveLayout.findViewById(((TextItem) this.textItems.get(i)).getId());
+            View child = saveLayout.findViewById(this.textItems.get(i).getId());
             if (child instanceof TextStickerView) {
                 final TextStickerView textStickerView = (TextStickerView) child;
                 textStickerView.setControlItemsHidden(true);
@@ -1278,7 +1278,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                                 // Moves the sticker to the end of the stickers list; only list
                                 // order changes here
                                 if (position != EditingActivity.this.stickers.size() - 1) {
-                                    EditingActivity.this.stickers.add((StickerView) EditingActivity.this.stickers.remove(position));
+                                    EditingActivity.this.stickers.add(EditingActivity.this.stickers.remove(position));
                                 }
                             }
                         });
@@ -1312,7 +1312,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // Any click here leaves text-edit state, so the save button stops acting as done
-        this.textCommitted = false;
+        textEditing = false;
         saveButton.setImageResource(R.mipmap.ic_save);
         switch (v.getId()) {
             case R.id.blend1:
@@ -1396,11 +1396,11 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.iv_save:
                 // While text is being edited, the first press only leaves text mode and restores
                 // the save icon; the image is saved on the next press
-                if (this.textCommitted) {
+                if (textEditing) {
                     findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
                     deselectAllStickers();
                     editCallback.onEditFinished();
-                    this.textCommitted = false;
+                    textEditing = false;
                     saveButton.setImageResource(R.mipmap.ic_save);
                     textColorPicker.setVisibility(View.GONE);
                     fontList.setVisibility(View.GONE);
@@ -1610,12 +1610,12 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public final void openTextTool() {
-        ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.GONE);
+        findViewById(R.id.ll_bottom_main).setVisibility(View.GONE);
         textColorPicker.setVisibility(View.GONE);
         fontList.setVisibility(View.GONE);
         fontGrid.setVisibility(View.GONE);
         fontDrawer.setVisibility(View.GONE);
-        newTextMode = false;
+        editTextMode = false;
         showTextDialog("");
     }
 
@@ -1653,7 +1653,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 if (pos == 0) {
                     bgImage.setImageResource(0);
                 } else {
-                    bgImage.setImageResource(((BackgroundItem) EditingActivity.this.bgItems.get(pos)).getBg());
+                    bgImage.setImageResource(EditingActivity.this.bgItems.get(pos).getBg());
                 }
             }
         });

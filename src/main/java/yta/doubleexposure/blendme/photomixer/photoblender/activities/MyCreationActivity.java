@@ -113,12 +113,12 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
         dialog = new Dialog(this, R.style.customDialog);
         dialog.setContentView(R.layout.delete_dialog);
         dialog.getWindow().setLayout(-1, -1);
-        ((TextView) dialog.findViewById(R.id.txt_cancel)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.txt_cancel).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MyCreationActivity.this.dialog.dismiss();
             }
         });
-        ((TextView) dialog.findViewById(R.id.txt_ok)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.txt_ok).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The entry is removed from the list even if the file was already gone. The
                 // adapter is then refreshed so positions stay in step with the list.

@@ -119,12 +119,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public final void initViews() {
-        rateButton = (ImageView) findViewById(R.id.iv_rate);
-        startButton = (LinearLayout) findViewById(R.id.iv_start);
-        creationButton = (LinearLayout) findViewById(R.id.iv_creation);
-        shareButton = (ImageView) findViewById(R.id.iv_share);
-        moreButton = (ImageView) findViewById(R.id.iv_more);
-        policyButton = (ImageView) findViewById(R.id.iv_policy);
+        rateButton = findViewById(R.id.iv_rate);
+        startButton = findViewById(R.id.iv_start);
+        creationButton = findViewById(R.id.iv_creation);
+        shareButton = findViewById(R.id.iv_share);
+        moreButton = findViewById(R.id.iv_more);
+        policyButton = findViewById(R.id.iv_policy);
 
         rateButton.setOnClickListener(this);
         startButton.setOnClickListener(this);
@@ -396,7 +396,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         // FLAG_FULLSCREEN.
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.activity_splash);
+        setContentView(R.layout.activity_splash);
 
 
         // Both AdManager inits run before the AdMob interstitial is created; views are bound last.
