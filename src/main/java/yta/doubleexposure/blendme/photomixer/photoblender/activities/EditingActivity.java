@@ -10,6 +10,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -765,8 +766,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         pickTab = tabLayout.newTab();
         pickTab.setText("BLENDER2");
         tabLayout.addTab(pickTab, 1);
-        // -1 is opaque white
-        tabLayout.setTabTextColors(ColorStateList.valueOf(-1));
+        tabLayout.setTabTextColors(ColorStateList.valueOf(Color.WHITE));
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -1007,7 +1007,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             if (this.editTextMode) {
                 editTextMode = false;
                 currentTextSticker = this.textItems.get(selectedViewId).getView();
-                currentTextSticker.setLayoutParams(new FrameLayout.LayoutParams(this.textInput.getWidth(), this.textInput.getHeight(), 17));
+                currentTextSticker.setLayoutParams(new FrameLayout.LayoutParams(this.textInput.getWidth(), this.textInput.getHeight(), Gravity.CENTER));
                 currentTextSticker.setText(typed);
                 currentTextSticker.setGravity(this.textInput.getGravity());
                 // Uses the same 16 minimum as the live preview in the dialog
@@ -1015,8 +1015,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     textSizeSeek.setProgress(16);
                 }
                 currentTextSticker.setTextSize1(textSizeSeek.getProgress());
-                // -1 is opaque white, the starting color of every new or re-entered text
-                currentTextSticker.setTextColor(-1);
+                // White is the starting color of every new or re-entered text
+                currentTextSticker.setTextColor(Color.WHITE);
                 bottomPanel.setVisibility(View.VISIBLE);
                 bottomPanel2.setVisibility(View.VISIBLE);
                 bottomPanel.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_up_out));
@@ -1029,14 +1029,14 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             } else {
                 deselectAllStickers();
                 currentTextSticker = new TextStickerView(getApplicationContext(), textListener);
-                currentTextSticker.setLayoutParams(new FrameLayout.LayoutParams(this.textInput.getWidth(), this.textInput.getHeight(), 17));
+                currentTextSticker.setLayoutParams(new FrameLayout.LayoutParams(this.textInput.getWidth(), this.textInput.getHeight(), Gravity.CENTER));
                 currentTextSticker.setText(typed);
                 currentTextSticker.setGravity(this.textInput.getGravity());
                 if (textSizeSeek.getProgress() <= 15) {
                     textSizeSeek.setProgress(16);
                 }
                 currentTextSticker.setTextSize1(textSizeSeek.getProgress());
-                currentTextSticker.setTextColor(-1);
+                currentTextSticker.setTextColor(Color.WHITE);
                 // The id is set, made current and added to both saveLayout and textItems before
                 // nextViewId moves on. The lookups below read the entry just appended at that id
                 currentTextSticker.setId(this.nextViewId);
@@ -1099,7 +1099,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
      * Request code 4 continues into the crop screen
      */
     public final void pickImageFromGallery() {
-        Intent photoPickerIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         photoPickerIntent.setType("image/*");
         startActivityForResult(photoPickerIntent, 4);
     }
@@ -1108,7 +1108,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
      * Request code 766 puts the result straight into firstImage
      */
     public final void pickImageForBlend() {
-        Intent photoPickerIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         photoPickerIntent.setType("image/*");
         startActivityForResult(photoPickerIntent, 766);
     }
@@ -1146,8 +1146,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         // Same value as the seek bar's reset, so the preview and the bar agree
         textInput.setTextSize(30.0f);
         textInput.requestFocus();
-        // 17 is Gravity.CENTER; the align cycle restarts from it
-        textInput.setGravity(17);
+        // The align cycle restarts from the centre
+        textInput.setGravity(Gravity.CENTER);
         textAlign = 1;
         alignButton.setImageResource(R.mipmap.ic_align_center);
         textInput.setText(text);
@@ -1156,12 +1156,11 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         textInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
-                // Action 0 is ACTION_DOWN and key 66 is ENTER, which commits the text. Key 4 is
-                // BACK, which restores the main bar and consumes the event
-                if (event.getAction() == 0 && keyCode == 66) {
+                // ENTER commits the text. BACK restores the main bar and consumes the event
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                     onTextDone();
                     return true;
-                } else if (event.getAction() != 0 || keyCode != 4) {
+                } else if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 } else {
                     EditingActivity.this.findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
@@ -1173,9 +1172,9 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         Window window = textDialog.getWindow();
         lp.copyFrom(window.getAttributes());
-        // -1 is MATCH_PARENT in both directions, so the dialog fills the screen
-        lp.width = -1;
-        lp.height = -1;
+        // The dialog fills the screen
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
         textLabel.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_up_out));
         saveLayout.invalidate();
@@ -1215,7 +1214,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             outputStream.close();
             // Reached only after a successful write. The scan request lets media apps see the new
             // file
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(filepath))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filepath))));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1226,8 +1225,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; cancelled or failed results from every request are ignored
-        if (resultCode == -1) {
+        // Cancelled or failed results from every request are ignored
+        if (resultCode == RESULT_OK) {
             int i;
             switch (requestCode) {
                 case 4:
@@ -1248,7 +1247,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     this.backgroundView.setAlpha(150);
                     return;
                 case 11:
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     return;
                 case 123:
@@ -1282,8 +1281,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                                 }
                             }
                         });
-                        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1, 17);
-                        sticker.setLayoutParams(new FrameLayout.LayoutParams(200, 200, 17));
+                        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+                        sticker.setLayoutParams(new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
                         saveLayout.addView(sticker, lp);
                         this.stickers.add(sticker);
                         // The last sticker added stays in edit mode. deselectAllStickers only
@@ -1320,7 +1319,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 blendPreview.setImageResource(R.mipmap.blend1);
                 // Fresh params drop any margin from the previous mode, which used the other side.
                 // The slider is zeroed to match the restored full-width frame
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 this.layoutParams = layoutParams;
                 layoutParams.leftMargin = 0;
                 this.layoutParams.topMargin = 0;
@@ -1333,7 +1332,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.blend2:
                 blendSeek.setProgress(0);
                 blendPreview.setImageResource(R.mipmap.blend2);
-                layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 this.layoutParams = layoutParams;
                 layoutParams.leftMargin = 0;
                 this.layoutParams.topMargin = 0;
@@ -1345,7 +1344,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.blend3:
                 blendSeek.setProgress(0);
                 blendPreview.setImageResource(R.mipmap.blend3);
-                layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 this.layoutParams = layoutParams;
                 layoutParams.leftMargin = 0;
                 this.layoutParams.topMargin = 0;
@@ -1357,7 +1356,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.blend4:
                 blendSeek.setProgress(0);
                 blendPreview.setImageResource(R.mipmap.blend4);
-                layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 this.layoutParams = layoutParams;
                 layoutParams.leftMargin = 0;
                 this.layoutParams.topMargin = 0;
@@ -1540,7 +1539,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         this.blendSeek.setMax(50);
         // Filled by getSize below and read by the progress listener to turn percent into pixels
         this.screenSize = new Point();
-        this.layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        this.layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         this.layoutParams.leftMargin = 0;
         this.layoutParams.topMargin = 0;
         getWindowManager().getDefaultDisplay().getSize(this.screenSize);
@@ -1776,9 +1775,6 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     public final void setupPreviews() {
         this.secondImage.setImageBitmap(this.baseBitmap);
         this.firstImage.setImageBitmap(blurBitmapEdges(this.baseBitmap, 10));
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.screenWidth / 2, -1);
-        layoutParams.gravity = 17;
-        layoutParams.setMargins(0, 0, 0, 0);
     }
 
     /**

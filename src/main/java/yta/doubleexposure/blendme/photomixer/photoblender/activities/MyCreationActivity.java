@@ -6,6 +6,7 @@ import ads.BannerAdView;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -100,11 +101,11 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
 
     @Override
     public void onShare(int i) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
+        intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
         // The index i must refer to creationPaths in the same order the adapter shows.
-        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(AppConstants.creationPaths.get(i))));
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppConstants.creationPaths.get(i))));
         startActivity(Intent.createChooser(intent, "Share Image using"));
     }
 
@@ -112,7 +113,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
     public void showDeleteDialog(final int i) {
         dialog = new Dialog(this, R.style.customDialog);
         dialog.setContentView(R.layout.delete_dialog);
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.findViewById(R.id.txt_cancel).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MyCreationActivity.this.dialog.dismiss();
@@ -135,13 +136,13 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
             }
         });
         dialog.show();
-        // After show, the window is resized to full width (-1, MATCH_PARENT) and wrap-content
-        // height (-2, WRAP_CONTENT), replacing the -1/-1 set earlier.
+        // After show, the window is resized to full width and wrap-content height, replacing the
+        // full size set earlier.
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         Window window = dialog.getWindow();
         layoutParams.copyFrom(window.getAttributes());
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
     }
 
@@ -150,26 +151,20 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
         Dialog dialog = new Dialog(this);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        double d = (double) displayMetrics.heightPixels;
-        Double.isNaN(d);
-        double d2 = (double) displayMetrics.widthPixels;
-        Double.isNaN(d2);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // Feature 1 is FEATURE_NO_TITLE and must be requested before setContentView. Flag 1024 is
-        // FLAG_FULLSCREEN.
-        dialog.requestWindowFeature(1);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // The no-title feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.cancel();
-        dialog.getWindow().setFlags(1024, 1024);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.creationzoom);
-        // Factor 1.0 sizes the dialog to the full screen, for example 1080 x 2340 px.
-        dialog.getWindow().setLayout((int) (d2 * 1.0d), (int) (1.0d * d));
+        // The dialog takes the full screen size, for example 1080 x 2340 px.
+        dialog.getWindow().setLayout(displayMetrics.widthPixels, displayMetrics.heightPixels);
         ((ImageView) dialog.findViewById(R.id.iv_creationzoom)).setImageURI(Uri.parse(AppConstants.creationPaths.get(i)));
         dialog.show();
     }
 
     public void onBackPressed() {
-        // -1 is RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

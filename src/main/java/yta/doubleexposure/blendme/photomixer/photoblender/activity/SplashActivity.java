@@ -18,6 +18,8 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -168,9 +170,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         AdManager.init(this, "YOUR_APP_KEY", AdManager.AdType.BANNER);
         final FrameLayout frameLayout = findViewById(R.id.bannerContainer);
         BannerAdView bannerAdView = AdManager.createBanner(this, AdSize.DEFAULT);
-        // Index 0 puts the banner beneath other children; -1 and -2 are MATCH_PARENT width and
-        // WRAP_CONTENT height.
-        frameLayout.addView(bannerAdView, 0, new FrameLayout.LayoutParams(-1, -2));
+        // Index 0 puts the banner beneath other children.
+        frameLayout.addView(bannerAdView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         bannerAdView.setBannerListener(new BannerCallback() {
             @Override
             public void onBannerAdClicked() {
@@ -297,8 +298,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK, so a cancelled picker or crop does nothing.
-        if (resultCode == -1) {
+        // A cancelled picker or crop does nothing.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 2) {
                 // Request code 55 has no branch here, so EditingActivity's result is ignored.
                 startActivityForResult(new Intent(this, EditingActivity.class), 55);
@@ -347,12 +348,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException unused) {
-                        // Duration 1 is a long toast; the no-network toast below uses 0, a short
-                        // one.
-                        Toast.makeText(this, "You don't have Google Play installed", 1).show();
+                        Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(this, "No Internet Connection..", 0).show();
+                    Toast.makeText(this, "No Internet Connection..", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.iv_policy:
@@ -365,7 +364,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 try {
                     startActivity(intent3);
                 } catch (ActivityNotFoundException unused2) {
-                    Toast.makeText(this, "You don't have Google Play installed", 1).show();
+                    Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.iv_share:
@@ -392,10 +391,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is FEATURE_NO_TITLE and must be requested before setContentView; flag 1024 is
-        // FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The no-title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
 
 
