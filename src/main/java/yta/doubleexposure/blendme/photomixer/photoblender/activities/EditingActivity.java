@@ -246,7 +246,6 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         fontNames.add("vevey");
         // Dialog used to type a new text or edit an existing one
         textDialog = new Dialog(this);
-        textDialog.getWindow();
         textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         textDialog.setContentView(R.layout.dialog);
         textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -502,7 +501,6 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.iv_add_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View currentStk = saveLayout.findViewById(selectedViewId);
                 textColorPicker.setVisibility(View.GONE);
                 fontList.setVisibility(View.GONE);
                 fontGrid.setVisibility(View.GONE);
@@ -515,7 +513,6 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.iv_text_color).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View currentStk = saveLayout.findViewById(selectedViewId);
                 textColorPicker.setVisibility(View.GONE);
                 fontList.setVisibility(View.GONE);
                 fontGrid.setVisibility(View.GONE);
@@ -535,7 +532,6 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.iv_text_bg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View currentStk = saveLayout.findViewById(selectedViewId);
                 textColorPicker.setVisibility(View.GONE);
                 fontList.setVisibility(View.GONE);
                 fontGrid.setVisibility(View.GONE);
@@ -596,7 +592,6 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.iv_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View currentStk = saveLayout.findViewById(selectedViewId);
                 textColorPicker.setVisibility(View.GONE);
                 fontList.setVisibility(View.GONE);
                 fontGrid.setVisibility(View.GONE);
@@ -611,7 +606,6 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.ll_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View currentStk = saveLayout.findViewById(selectedViewId);
                 textColorPicker.setVisibility(View.GONE);
                 fontList.setVisibility(View.GONE);
                 fontGrid.setVisibility(View.GONE);
@@ -622,7 +616,6 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.ll_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View currentStk = saveLayout.findViewById(selectedViewId);
                 textColorPicker.setVisibility(View.GONE);
                 fontList.setVisibility(View.GONE);
                 fontGrid.setVisibility(View.GONE);
@@ -864,35 +857,27 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         float brightness = ((float) brightSeek.getProgress()) - 65.0f;
         float contrast = 1.0f + (((float) contrastSeek.getProgress()) / 100.0f);
         float sat = ((float) (saturateSeek.getProgress() + 18)) / 256.0f;
-        int brigtness = brightSeek.getProgress();
-        int contrst = contrastSeek.getProgress();
-        int saturt = saturateSeek.getProgress();
         // 4x5 row-major color matrix: R' = contrast*R + brightness, and likewise for G and B,
         // while alpha is copied unchanged. Scaling is about zero, so contrast also brightens. For
         // example, R=100 with contrast 1.5 and offset 0 gives 150
         float[] floatArray = new float[]{contrast, 0.0f, 0.0f, 0.0f, brightness, 0.0f, contrast, 0.0f, 0.0f, brightness, 0.0f, 0.0f, contrast, 0.0f, brightness, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f};
 
         ColorMatrix matrix = new ColorMatrix(floatArray);
-        Bitmap test = Bitmap.createBitmap(this.baseBitmap.getWidth(), this.baseBitmap.getHeight(), this.baseBitmap.getConfig());
-        Canvas canvas = new Canvas(test);
+        Bitmap adjustedBitmap = Bitmap.createBitmap(this.baseBitmap.getWidth(), this.baseBitmap.getHeight(), this.baseBitmap.getConfig());
+        Canvas canvas = new Canvas(adjustedBitmap);
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(matrix));
         canvas.drawBitmap(this.baseBitmap, 0.0f, 0.0f, paint);
-        if (selectedTab == 0) {
-            this.filteredBitmap = SplashActivity.pickedBitmap;
-        } else {
-            this.filteredBitmap = SplashActivity.savedBitmap;
-        }
         // A new bitmap of the base's size and config receives the saturation pass, drawn from the
         // contrast/brightness result
         this.filteredBitmap = Bitmap.createBitmap(this.baseBitmap.getWidth(), this.baseBitmap.getHeight(), this.baseBitmap.getConfig());
         canvas = new Canvas(this.filteredBitmap);
-        ColorMatrix cm1 = new ColorMatrix();
+        ColorMatrix saturationMatrix = new ColorMatrix();
         // 0 renders grayscale and 1 leaves colors unchanged
-        cm1.setSaturation(sat);
+        saturationMatrix.setSaturation(sat);
         paint = new Paint();
-        paint.setColorFilter(new ColorMatrixColorFilter(cm1));
-        canvas.drawBitmap(test, 0.0f, 0.0f, paint);
+        paint.setColorFilter(new ColorMatrixColorFilter(saturationMatrix));
+        canvas.drawBitmap(adjustedBitmap, 0.0f, 0.0f, paint);
         firstImage.setImageBitmap(this.filteredBitmap);
         backgroundView.setImageBitmap(this.filteredBitmap);
     }
@@ -1296,8 +1281,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     Bitmap bitmap = null;
                     try {
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                     // A failed decode leaves bitmap null, which clears firstImage
                     firstImage.setImageBitmap(bitmap);
@@ -1514,7 +1499,6 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         baseBitmap = SplashActivity.pickedBitmap;
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
         screenWidth = displaymetrics.widthPixels;
-        int screenHeight = displaymetrics.heightPixels;
         initViews();
         initBlendModes();
         initBgAdapter();

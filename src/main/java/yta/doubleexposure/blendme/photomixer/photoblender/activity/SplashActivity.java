@@ -347,7 +347,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     try {
                         startActivity(intent);
-                    } catch (ActivityNotFoundException unused) {
+                    } catch (ActivityNotFoundException e) {
                         Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                 } else {
@@ -363,7 +363,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 Intent intent3 = new Intent(Intent.ACTION_VIEW, uri2);
                 try {
                     startActivity(intent3);
-                } catch (ActivityNotFoundException unused2) {
+                } catch (ActivityNotFoundException e) {
                     Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
                 break;
