@@ -97,7 +97,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     public ImageView bgImage;
     public FrameLayout mainFrame;
     public FirebaseAnalytics analytics;
-    public LinearLayout abcPanel, blenderPanel, bgPanel, effectPanel, adjustPanel, opacityPanel;
+    public LinearLayout toolPanels, blenderPanel, bgPanel, effectPanel, adjustPanel, opacityPanel;
     public ImageView tabIcon;
     public TabLayout tabLayout;
     public ImageView icon1, icon2;
@@ -106,9 +106,9 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     public LinearLayout doneDialogButton;
     public LinearLayout closeDialogButton;
     public boolean showFirst = true;
-    public FrameLayout mainFrame2, changeFrame;
+    public FrameLayout overlayFrame, changeFrame;
     public LinearLayout bottomPanel, bottomPanel2;
-    public ImageView imgView, backgroundView, blendPreview;
+    public ImageView overlayImage, backgroundView, blendPreview;
     public ImageView firstImage, secondImage;
     public RelativeLayout saveLayout;
     public static Bitmap savedBitmap;
@@ -808,7 +808,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
      * changeFrame must be found before initBlendSeek applies layout params to it
      */
     public final void initBottomPanels() {
-        abcPanel = findViewById(R.id.ll_abc);
+        toolPanels = findViewById(R.id.ll_abc);
         changeFrame = findViewById(R.id.fl_change);
         blendPreview = findViewById(R.id.q1);
         blendSeek = findViewById(R.id.seek_1);
@@ -883,8 +883,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public final void initOverlayViews() {
-        mainFrame2 = findViewById(R.id.main_frm2);
-        imgView = findViewById(R.id.img);
+        overlayFrame = findViewById(R.id.main_frm2);
+        overlayImage = findViewById(R.id.img);
         backgroundView = findViewById(R.id.background);
     }
 
@@ -1077,7 +1077,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         effectPanel.setVisibility(View.GONE);
         adjustPanel.setVisibility(View.GONE);
         opacityPanel.setVisibility(View.GONE);
-        abcPanel.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_bottom));
+        toolPanels.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_bottom));
     }
 
     /**
@@ -1415,11 +1415,11 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 } else if (showFirst) {
                     showFirst = false;
                     backgroundView.setImageBitmap(SplashActivity.pickedBitmap);
-                    imgView.setImageBitmap(SplashActivity.savedBitmap);
+                    overlayImage.setImageBitmap(SplashActivity.savedBitmap);
                     return;
                 } else {
                     showFirst = true;
-                    imgView.setImageBitmap(SplashActivity.pickedBitmap);
+                    overlayImage.setImageBitmap(SplashActivity.pickedBitmap);
                     backgroundView.setImageBitmap(SplashActivity.savedBitmap);
                     return;
                 }
@@ -1724,7 +1724,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     public final void updateTabView() {
         if (this.selectedTab == 0) {
             hideBottomPanels();
-            mainFrame2.setVisibility(View.GONE);
+            overlayFrame.setVisibility(View.GONE);
             mainFrame.setVisibility(View.VISIBLE);
             tabIcon.setImageResource(R.mipmap.tab1);
             icon1.setImageResource(R.mipmap.ic_blend);
@@ -1734,8 +1734,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         } else if (this.selectedTab == 1) {
             hideBottomPanels();
             mainFrame.setVisibility(View.GONE);
-            mainFrame2.setVisibility(View.VISIBLE);
-            imgView.setImageBitmap(SplashActivity.pickedBitmap);
+            overlayFrame.setVisibility(View.VISIBLE);
+            overlayImage.setImageBitmap(SplashActivity.pickedBitmap);
             tabIcon.setImageResource(R.mipmap.tab2);
             icon1.setImageResource(R.mipmap.ic_gallery);
             label1.setText("Change pic");
