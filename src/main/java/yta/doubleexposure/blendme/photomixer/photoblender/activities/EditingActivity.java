@@ -25,7 +25,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -175,7 +174,6 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     public static int selectedViewId;
     public TextStickerView currentTextSticker;
     public static boolean textEditing;
-    public int screenWidth;
 
     /**
      * Captures saveLayout with everything placed on it, writes it to storage, then opens the save
@@ -1497,8 +1495,6 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         initInterstitialAd(this);
         reloadInterstitialAd();
         baseBitmap = SplashActivity.pickedBitmap;
-        DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
-        screenWidth = displaymetrics.widthPixels;
         initViews();
         initBlendModes();
         initBgAdapter();
